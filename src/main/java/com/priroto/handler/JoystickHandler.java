@@ -73,6 +73,6 @@ public class JoystickHandler {
 	}
 
 	public static void main(String[] args) {
-		JoystickHandler j = new JoystickHandler();
+		new JoystickHandler();
 	}
 }
